@@ -1,0 +1,6 @@
+package com.db.reflex.reflexIIutils;
+
+public interface StatusTaskFinished
+{
+    public void statusTaskFinished();
+}

@@ -565,7 +565,7 @@ public class DateTimeEditor extends AbstractCellEditor implements
       if (startDay < current.getFirstDayOfWeek())
         startDay += 7;
       // offset from the first of the month to the cell's day
-      int toAdd = row * 7 + col - startDay + 2;
+      int toAdd = row * 7 + col - startDay + current.getFirstDayOfWeek();
       c.add(Calendar.DAY_OF_YEAR, toAdd);
       return c;
     }

@@ -106,8 +106,9 @@ public class FileUtils {
         }
         while (  rmfile.list().length != 0  ) {     // Directory not empty
             for ( int i = 0; i < rmfile.list().length; i++ ) { // For each file in the directory, recurse if we find a directory
-                if ( rmfile.listFiles()[i].isDirectory() ) { deleteDir(rmfile.listFiles()[i].getAbsoluteFile()); } // Recurse if we've found a directory
-                deleteFile(rmfile.listFiles()[i]); // Remove the file (after maybe cleaning up folder)
+                File f = rmfile.listFiles()[i];
+                if ( f.isDirectory() ) { deleteDir(f.getAbsoluteFile()); } // Recurse if we've found a directory
+                deleteFile(f); // Remove the file (after maybe cleaning up folder)
             }
         }
 

@@ -62,8 +62,8 @@ public class SortedTableModel extends DefaultTableModel
     public void addRow(Vector row)
     {
         this.data.add(row);
-        int line = data.size();
-        super.fireTableRowsUpdated(line, line);
+        int line = data.size() - 1;
+        super.fireTableRowsInserted(line, line);
     }
 
     public void sort(int[] columns)

@@ -141,6 +141,12 @@ public class TablesTest
             screen.width /= 2;
         assertEquals(new Point((screen.width - 200) / 2, (screen.height - 100) / 2), w.getLocation());
         w.dispose();
+
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(null);
+        new JWSWindowAdapter().windowOpened(null);
+        assertSame(Utils.class.getClassLoader(), Thread.currentThread().getContextClassLoader());
+        Thread.currentThread().setContextClassLoader(loader);
     }
 
     private static boolean closeWith(final String button) throws Exception

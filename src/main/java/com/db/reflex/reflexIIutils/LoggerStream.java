@@ -49,12 +49,11 @@ public class LoggerStream extends PrintStream
 
     public void write(byte[] buf, int off, int len)
     {
-        if (null != logging.get() || echo)
-        {
+        boolean fromTheLogging = null != logging.get();
+        if (echo || fromTheLogging)
             replaced.write(buf, off, len);
-            if (null != logging.get())
-                return;
-        }
+        if (fromTheLogging)
+            return;    // not fed back into the log
 
         List lines = new ArrayList();
         synchronized (line)

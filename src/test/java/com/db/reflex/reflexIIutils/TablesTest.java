@@ -173,8 +173,9 @@ public class TablesTest
             Component child = c.getComponent(i);
             if (child instanceof JButton && text.equals(((JButton) child).getText()))
                 return (JButton) child;
-            if (child instanceof Container && find((Container) child, text) != null)
-                return find((Container) child, text);
+            AbstractButton found = child instanceof Container ? find((Container) child, text) : null;
+            if (found != null)
+                return found;
         }
         return null;
     }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 public class BuildInfo
@@ -46,6 +47,10 @@ public class BuildInfo
 					log.warn( "Failed to read build info properties file ReflexII.Build.Info", ex );
 					// Set default info data
 					instance = new BuildInfo( "0", "0", "0", "Failed to read build info properties" );
+				}
+				finally
+				{
+					IOUtils.closeQuietly( buildInfoInputStream );
 				}
 			}
 		}

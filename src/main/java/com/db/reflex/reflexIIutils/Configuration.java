@@ -79,7 +79,14 @@ public class Configuration
 						throw new ConfigurationException( "Could not find \"" + configFile + "\" in classpath nor as a file.\nClasspath=" + System.getProperty( "java.class.path" ) );
 					}
 				}
-				getConfigurationFileProperties().load( propsStream );
+				try
+				{
+					getConfigurationFileProperties().load( propsStream );
+				}
+				finally
+				{
+					propsStream.close();
+				}
 			}
 		}
 		catch ( IOException ex )

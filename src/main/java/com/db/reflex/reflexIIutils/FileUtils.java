@@ -34,7 +34,7 @@ public class FileUtils {
      */
     public static void createDirTree (String dirName, boolean createDir) throws IOException {
         if ( Utils.nvl(dirName, "").length() == 0 ) { return; }  // We need data
-        if (dirName.matches("^\\\\.*")) { // its a UNC path!
+        if (dirName.matches("^\\\\\\\\.*")) { // its a UNC path!
             createUNCDirTree(dirName, createDir);
             return;
         }
@@ -104,7 +104,9 @@ public class FileUtils {
         if (log.isDebugEnabled()) {
             log.debug("Cleaning up " + rmfile.getAbsolutePath());
         }
-        while (  rmfile.list().length != 0  ) {     // Directory not empty
+        int left = -1;
+        while (  rmfile.list().length != 0 && rmfile.list().length != left  ) {     // Directory not empty, and the last pass removed something
+            left = rmfile.list().length;
             for ( int i = 0; i < rmfile.list().length; i++ ) { // For each file in the directory, recurse if we find a directory
                 File f = rmfile.listFiles()[i];
                 if ( f.isDirectory() ) { deleteDir(f.getAbsoluteFile()); } // Recurse if we've found a directory

@@ -107,7 +107,7 @@ public class MultiMap implements Map {
         synchronized (map) {
             if ( !map.containsKey(key) ) return null;
             Set s = (Set) map.get(key);
-            Object o = s.iterator().next();
+            Object o = s.isEmpty() ? null : s.iterator().next();
             s.remove(o);
             if (s.isEmpty()) map.remove(key);
             return o;
@@ -208,8 +208,9 @@ public class MultiMap implements Map {
     /** Two MultiMaps are equal when they hold the same key-value mappings. */
     public boolean equals (Object o) {
         if (!(o instanceof MultiMap)) return false;
+        Set other = ( (MultiMap) o).entrySet();     // a snapshot taken under the other map's lock alone
         synchronized (map) {
-            return entrySet().equals( ( (MultiMap) o).entrySet());
+            return entrySet().equals(other);
         }
     }
 
@@ -248,8 +249,9 @@ public class MultiMap implements Map {
         }
 
         public Object setValue (Object value) {
+            Object old = this.o;
             this.o = value;
-            return this.o;
+            return old;
         }
 
     }

@@ -32,7 +32,7 @@ public class SortedTableModel extends DefaultTableModel
 
     public String getColumnName(int col)
     {
-        if (col > getColumnCount())
+        if (col >= getColumnCount())
             return null;
 
         return (String) columns.get(col);
@@ -40,14 +40,14 @@ public class SortedTableModel extends DefaultTableModel
 
     public Object getValueAt(int row, int col)
     {
-        if (row > getRowCount())
+        if (row >= getRowCount())
             return null;
 
         Vector line = (Vector) data.get(row);
         if (null == line)
             return null;
 
-        if (col > line.size())
+        if (col >= line.size())
             return null;
 
         return line.get(col);

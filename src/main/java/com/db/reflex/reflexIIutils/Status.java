@@ -259,7 +259,7 @@ public class Status extends JFrame
 
     private static boolean isSwingThread()
     {
-        return Thread.currentThread().getName().equals("AWT-EventQueue-0");
+        return SwingUtilities.isEventDispatchThread();
     }
 
     public static void finished()
@@ -334,7 +334,7 @@ public class Status extends JFrame
         }
         if (null != statusWindow)
         {
-            statusWindow.hide();
+            statusWindow.dispose();
             statusWindow = null;
         }
     }

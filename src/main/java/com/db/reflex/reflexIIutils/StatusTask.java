@@ -7,11 +7,11 @@ public class StatusTask
     private Logger log = Utils.getLogger(StatusTask.class);
 
     private int lengthOfTask = 1;
-    protected int progress = 0;
-    protected String message = null;
-    protected boolean done = false;
-    protected boolean success = false;
-    protected boolean cancelled = false;
+    protected volatile int progress = 0;
+    protected volatile String message = null;
+    protected volatile boolean done = false;
+    protected volatile boolean success = false;
+    protected volatile boolean cancelled = false;
 
     public StatusTask(int lengthOfTask)
     {

@@ -48,6 +48,8 @@ public class StatusTaskTimerListener implements ActionListener
             log.info("Progress: "+message);
             progressMonitor.setNote(message);
         }
+        if (progressMonitor.isCanceled())
+            task.cancelled();
         if (task.isDone())
         {
             // Stop the timer (otherwise it will keep firing, calling this

@@ -546,7 +546,14 @@ public class Utils {
         }
       }
       Properties fileProperties = new Properties();
-      fileProperties.load(propertiesInputStream);
+      try
+      {
+        fileProperties.load(propertiesInputStream);
+      }
+      finally
+      {
+        propertiesInputStream.close();
+      }
       dumpConfiguration(fileProperties, propertiesFile + " configuration");
       properties.putAll(fileProperties);
     }

@@ -41,6 +41,32 @@ public class CollectionsTest
         assertEquals(set(new Object[] {"EBS", "Reuters", "Currenex"}), m.removeAll("USDJPY"));
         assertTrue(m.isEmpty());
         assertNull(m.removeAll("USDJPY"));
+
+        m.put("GBPUSD", null);
+        assertNull(m.remove("GBPUSD"));
+        assertFalse(m.containsKey("GBPUSD"));
+    }
+
+    @Test(timeout = 10000)
+    public void comparingTwoMapsBothWaysAtOnceDoesNotDeadlock() throws Exception
+    {
+        final MultiMap a = new MultiMap();
+        final MultiMap b = new MultiMap();
+        a.put("EURUSD", "EBS");
+        b.put("EURUSD", "EBS");
+        Thread other = new Thread()
+        {
+            public void run()
+            {
+                for (int i = 0; i < 20000; i++)
+                    b.equals(a);
+            }
+        };
+        other.setDaemon(true);
+        other.start();
+        for (int i = 0; i < 20000; i++)
+            assertTrue(a.equals(b));
+        other.join();
     }
 
     @Test

@@ -29,4 +29,26 @@ public class FileUtilsTest
         assertFalse(new File(root).exists());
         assertFalse(FileUtils.delete(new File(root)));
     }
+
+    @Test(timeout = 5000)
+    public void deleteGivesUpOnAFileItCannotDelete() throws Exception
+    {
+        final File dir = tmp.newFolder("locked");
+        new File(dir, "held.txt").createNewFile();
+        File lockedDir = new File(dir.getPath())
+        {
+            public File[] listFiles()
+            {
+                return new File[] {new File(dir, "held.txt")
+                {
+                    public boolean delete()
+                    {
+                        return false;   // locked, or no permission
+                    }
+                }};
+            }
+        };
+        assertFalse(FileUtils.delete(lockedDir));
+        assertTrue(dir.exists());
+    }
 }

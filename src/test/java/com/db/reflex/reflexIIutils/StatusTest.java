@@ -7,6 +7,7 @@ import java.io.StringWriter;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -63,5 +64,31 @@ public class StatusTest
 
         Status.finished();
         assertNull(window("Loading deals"));
+    }
+
+    @Test
+    public void worksOnAnEventThreadOfAnotherName() throws Exception
+    {
+        Configuration.setProperty("allowStatusWindow", "true");
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                String name = Thread.currentThread().getName();
+                Thread.currentThread().setName("AWT-EventQueue-1");    // as after the event thread was restarted
+                try
+                {
+                    Status.init("Booking", "Checking limits");
+                    Status.set("Sending");
+                    assertEquals("Sending", text("Booking"));
+                    Status.finished();
+                }
+                finally
+                {
+                    Thread.currentThread().setName(name);
+                }
+            }
+        });
+        assertNull(window("Booking"));
     }
 }

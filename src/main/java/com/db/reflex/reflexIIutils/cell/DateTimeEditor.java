@@ -362,13 +362,13 @@ public class DateTimeEditor extends AbstractCellEditor implements
       g.setColor(Color.BLUE);
       double t = 2 * hour * Math.PI / 12;
       int x = (int) (width / 2 + radius * 0.7 * Math.sin(t));
-      int y = (int) (height / 2 - radius * Math.cos(t));
+      int y = (int) (height / 2 - radius * 0.7 * Math.cos(t));
       g.drawLine(width / 2, height / 2, x, y);
       int min = current.get(Calendar.MINUTE);
       g.setColor(Color.RED);
       t = 2 * min * Math.PI / 60;
       x = (int) (width / 2 + radius * 0.9 * Math.sin(t));
-      y = (int) (height / 2 - radius * Math.cos(t));
+      y = (int) (height / 2 - radius * 0.9 * Math.cos(t));
       g.drawLine(width / 2, height / 2, x, y);
     }
   }
@@ -505,7 +505,7 @@ public class DateTimeEditor extends AbstractCellEditor implements
 
     public Object getNextValue() {
       int m = current.get(Calendar.MONTH) + 1;
-      return months[m % dfs.getMonths().length];
+      return months[m % 12];
     }
 
     public void fire() {
@@ -513,8 +513,8 @@ public class DateTimeEditor extends AbstractCellEditor implements
     }
 
     public Object getPreviousValue() {
-      int m = current.get(Calendar.MONTH) + months.length - 1;
-      return months[m % dfs.getMonths().length];
+      int m = current.get(Calendar.MONTH) + 12 - 1;
+      return months[m % 12];
     }
 
     public Object getValue() {

@@ -124,6 +124,8 @@ public class StyledCellEditor extends AbstractCellEditor implements FocusListene
         }
         catch (ParseException e) {
             e.printStackTrace();
+            Object o = ((SelForTextField)editor).getValue();    // keep the value the cell had
+            return o instanceof StyledObjectHolder ? ((StyledObjectHolder)o).o : o;
         }
         return null;
     }
@@ -157,7 +159,7 @@ public class StyledCellEditor extends AbstractCellEditor implements FocusListene
             }
             else if (Boolean.class.isAssignableFrom(c)) {
                 editor = this.getBoolEd();
-                if (hold.o != null) this.getBoolEd().setSelected((Boolean)hold.o);
+                this.getBoolEd().setSelected(Boolean.TRUE.equals(hold.o));
             }
             else if (Date.class.isAssignableFrom(c)) {
                 editor = this.getDateEd();

@@ -110,8 +110,8 @@ public class StyledCellRenderer extends DefaultTableCellRenderer
                 c.setBackground(null);
                 if (isSelected)
                 {
-                    super.setForeground(table.getSelectionForeground());
-                    super.setBackground(table.getSelectionBackground());
+                    c.setForeground(table.getSelectionForeground());
+                    c.setBackground(table.getSelectionBackground());
                 }
             }
             if (hold.c != null)

@@ -94,6 +94,7 @@ public class CellsTest
     {
         StyledCellEditor editor = new StyledCellEditor();
         assertEquals(1234.5, ((Number) edit(editor, new StyledObjectHolder(new Double(1), 0, 2), "1,234.5")).doubleValue(), 0.0);
+        assertEquals(new Double(1), edit(editor, new StyledObjectHolder(new Double(1), 0, 2), "x1"));    // not a number: the old value stays
         assertEquals("EUR", edit(editor, new StyledObjectHolder("USD", 0, 0), "EUR"));
         Date date = new Date(0);
         String text = MultiDateFormat.simpleDateFormats().format(date);

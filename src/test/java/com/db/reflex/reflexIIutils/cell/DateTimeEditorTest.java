@@ -139,4 +139,21 @@ public class DateTimeEditorTest
         Calendar restored = pickSecondRowFirstDayThen("Cancel");
         assertEquals(10, restored.get(Calendar.DAY_OF_MONTH));
     }
+
+    @Test
+    public void monthSpinnerGoesRoundTheYear() throws Exception
+    {
+        open(Locale.UK);
+        SwingUtilities.invokeAndWait(new Runnable()
+        {
+            public void run()
+            {
+                editor.monthSpinMod.setValue(editor.monthSpinMod.getNextValue());        // up from December
+                assertEquals(Calendar.JANUARY, editor.current.get(Calendar.MONTH));
+                editor.monthSpinMod.setValue(editor.monthSpinMod.getPreviousValue());    // down from January
+                assertEquals(Calendar.DECEMBER, editor.current.get(Calendar.MONTH));
+                assertEquals(2026, editor.current.get(Calendar.YEAR));
+            }
+        });
+    }
 }

@@ -80,7 +80,7 @@ public class SrvEnvConfigTask extends EnvConfigTask {
             String line = null;
             while ((line = r.readLine()) != null) {
                 if (line.trim().startsWith("wrapper.java.additional.")) {
-                    String param = StringUtils.substringBefore(line, "=");
+                    String param = StringUtils.substringBefore(line, "=").trim();
                     if (param.endsWith("stripquotes")) {
                         param = StringUtils.substringBeforeLast(param, ".");
                         int parsedIndex = Integer.parseInt(StringUtils

@@ -38,7 +38,7 @@ public class EnvConfigTaskTest
     {
         ant("srv");
         assertEquals("db.host=localhost\nenvironment=dev\nwrapper.java.additional.1=-Xmx256m\n"
-                     + "wrapper.java.additional.1.stripquotes=TRUE\nwrapper.java.additional.2=-Ddb.host=localhost\n",
+                     + "wrapper.java.additional.1.stripquotes=TRUE\nwrapper.java.additional.2 = -Ddb.host=localhost\n",
                      read("srv/dev/wrapper.conf"));
         assertTrue(read("srv/prd/wrapper.conf").startsWith("db.host=prddb\nenvironment=prd\n"));
         assertEquals(2, new File(tmp.getRoot(), "srv").list().length);    // uat dropped by the local file

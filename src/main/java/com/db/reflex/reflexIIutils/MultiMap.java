@@ -17,12 +17,12 @@ public class MultiMap implements Map {
     /** Returns the number of key-value mappings in this map. */
     public int size() {
         synchronized (map) {
-            int i = 0;
-            for (Iterator i1 = map.values().iterator(); i1.hasNext();) {
-                Set s = (Set) i1.next();
-                i += s.size();
+            int count = 0;
+            for (Iterator i = map.values().iterator(); i.hasNext();) {
+                Set s = (Set) i.next();
+                count += s.size();
             }
-            return i;
+            return count;
         }
     }
 
@@ -115,7 +115,7 @@ public class MultiMap implements Map {
     }
 
     /** Removes the specified mapping for this key from this map if present. */
-    public Object remove_2 (Object key, Object item) {
+    public Object removeItem (Object key, Object item) {
         synchronized (map) {
             if ( !map.containsKey(key) ) return null;
             Set s = (Set) map.get(key);
@@ -220,17 +220,17 @@ public class MultiMap implements Map {
 
     public class MultiMapEntry implements Entry {
 
-        private Object key, o;
+        private Object key, value;
 
-        private MultiMapEntry(Object k, Object ob) {
-            this.key = k;
-            this.o = ob;
+        private MultiMapEntry(Object key, Object value) {
+            this.key = key;
+            this.value = value;
         }
 
         public int hashCode() {
             int result;
             result = (key != null ? key.hashCode() : 0);
-            result = 31 * result + (o != null ? o.hashCode() : 0);
+            result = 31 * result + (value != null ? value.hashCode() : 0);
             return result;
         }
 
@@ -245,12 +245,12 @@ public class MultiMap implements Map {
         }
 
         public Object getValue () {
-            return this.o;
+            return this.value;
         }
 
         public Object setValue (Object value) {
-            Object old = this.o;
-            this.o = value;
+            Object old = this.value;
+            this.value = value;
             return old;
         }
 

@@ -31,8 +31,8 @@ public class CollectionsTest
         assertEquals(3, m.entrySet().size());
         assertEquals(m, MultiMap.buildMultiMap(Arrays.asList(m.entrySet().toArray())));
 
-        assertEquals("Reuters", m.remove_2("EURUSD", "Reuters"));
-        assertNull(m.remove_2("EURUSD", "Reuters"));
+        assertEquals("Reuters", m.removeItem("EURUSD", "Reuters"));
+        assertNull(m.removeItem("EURUSD", "Reuters"));
         assertEquals("EBS", m.remove("EURUSD"));
         assertFalse(m.containsKey("EURUSD"));
         assertNull(m.get("EURUSD"));

@@ -54,7 +54,7 @@ public class FileUtils {
     public static void createUNCDirTree ( String dirName, boolean createDir ) throws IOException {
         if ( Utils.nvl(dirName, "").length() == 0 ) { return; } // We need data
         int offset = 2;
-        int dirStart = Math.max(dirName.indexOf("/", 2), dirName.indexOf("\\", offset));
+        int dirStart = Math.max(dirName.indexOf("/", offset), dirName.indexOf("\\", offset));
 
         String uncHost = null;
         if ( -1 != dirStart ) {

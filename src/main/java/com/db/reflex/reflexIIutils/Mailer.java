@@ -15,7 +15,7 @@ public class Mailer {
                 throw new RuntimeException("No recipient address supplied.");
             }
             
-            if (null != sendCc && sendCc.equals("no_cc")) {
+            if (null != sendCc && sendCc.equals(Utils.NO_CC)) {
                 sendCc = null;
             }
 

@@ -264,7 +264,7 @@ public class Utils {
    */
   public static void sendMail(String subject, String body, String to)
   {
-    sendMail(subject, body, to, "no_cc");
+    sendMail(subject, body, to, NO_CC);
   }
 
   /**

@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import java.text.ParsePosition;
 
 /**
- * Accept arbitrary numbers and allow shorthandLevel like 'm' ( for millions ).	
+ * Accept arbitrary numbers and allow shortcuts like 'm' ( for millions ).	
  * Set current small value to 1e6 respectively
  */
 public class AmountFormat extends NumberFormat
@@ -42,7 +42,7 @@ public class AmountFormat extends NumberFormat
 		{
 			return null;
 		}
-		// following allow shorthandLevels to create millions of 
+		// following allow shortcuts to create millions of 
 		// the small digits
 		if( parsePosition.getIndex() < source.length() )
 		{

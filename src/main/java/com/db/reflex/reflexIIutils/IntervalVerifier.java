@@ -9,8 +9,8 @@ public class IntervalVerifier {
     private long interval;
 
     /** Constructor specifies the maximum runtime rate of the objects that use this. */
-    public IntervalVerifier(long l) {
-        interval = l;
+    public IntervalVerifier(long interval) {
+        this.interval = interval;
     }
 
     /** Is the interval expired?<br>

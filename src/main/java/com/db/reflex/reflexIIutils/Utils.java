@@ -863,9 +863,7 @@ public class Utils {
    */
   public static long endTiming(String text, long time, long warnTime) {
 
-    long result = -1;
-
-    result = (time() - time);
+    long result = time() - time;
     if (result > warnTime) {
       if (warnTime < 0) {
         log.info(text + " " + round(result / 1000.0, 4) + "s.");

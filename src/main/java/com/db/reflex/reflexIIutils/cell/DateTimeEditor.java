@@ -550,8 +550,7 @@ public class DateTimeEditor extends AbstractCellEditor implements
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {
-      Calendar c = pointToCalendar(rowIndex, columnIndex);
-      return c;
+      return pointToCalendar(rowIndex, columnIndex);
     }
 
     public Point calendarToPoint() {

@@ -28,8 +28,7 @@ public class StyledListCellRenderer extends DefaultListCellRenderer
             return c;
         }
         else {
-            Component c = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-            return c;
+            return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         }
     }
 

@@ -130,7 +130,7 @@ public class PercentLayout implements LayoutManager2
         Iterator iter = components.entrySet().iterator();
         while (iter.hasNext())
         {
-            java.util.Map.Entry entry = (java.util.Map.Entry) iter.next();
+            Map.Entry entry = (Map.Entry) iter.next();
             Component comp = (Component) entry.getKey();
             PercentLayoutConstraint cons = (PercentLayoutConstraint) entry
                     .getValue();
@@ -143,7 +143,7 @@ public class PercentLayout implements LayoutManager2
             Dimension size = comp.getPreferredSize();
             int halfx = (size.width / 2);
             int halfy = (size.height / 2);
-            java.awt.Rectangle r = new java.awt.Rectangle(centrex - halfx,
+            Rectangle r = new Rectangle(centrex - halfx,
                     centrey - halfy, size.width, size.height);
             comp.setBounds(r);
             Rectangle r2, r3;

@@ -120,7 +120,7 @@ public class StyledCellRenderer extends DefaultTableCellRenderer
             }
             if (hasFocus)
             {
-                javax.swing.border.Border b  = new javax.swing.border.LineBorder(Color.blue, 1);
+                Border b = new LineBorder(Color.blue, 1);
                 c.setBorder(b);
             }
             else {

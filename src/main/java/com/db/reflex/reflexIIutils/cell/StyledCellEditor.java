@@ -154,7 +154,7 @@ public class StyledCellEditor extends AbstractCellEditor implements FocusListene
 
             if (Number.class.isAssignableFrom(c)) {
                 editor = this.getNumEd();
-                this.getNumEd().setValue((Number)hold.o);
+                this.getNumEd().setValue(hold.o);
                 this.getNumEd().selectAll();
             }
             else if (Boolean.class.isAssignableFrom(c)) {
@@ -163,7 +163,7 @@ public class StyledCellEditor extends AbstractCellEditor implements FocusListene
             }
             else if (Date.class.isAssignableFrom(c)) {
                 editor = this.getDateEd();
-                this.getDateEd().setValue((Date)hold.o);
+                this.getDateEd().setValue(hold.o);
                 this.getDateEd().selectAll();
             }
             else {

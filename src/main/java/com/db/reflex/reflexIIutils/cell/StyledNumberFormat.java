@@ -35,7 +35,7 @@ public class StyledNumberFormat extends Format
             if (hold.o instanceof Number) {
                 nf.setMaximumFractionDigits(hold.decimals);
                 nf.setMinimumFractionDigits(hold.decimals);
-                return nf.format((Number)(hold.o), toAppendTo, pos);
+                return nf.format(hold.o, toAppendTo, pos);
             }
         }
         return toAppendTo;

@@ -105,8 +105,9 @@ public class FileUtils {
             log.debug("Cleaning up " + rmfile.getAbsolutePath());
         }
         int left = -1;
-        while (  rmfile.list().length != 0 && rmfile.list().length != left  ) {     // Directory not empty, and the last pass removed something
-            left = rmfile.list().length;
+        int count;
+        while (  (count = rmfile.list().length) != 0 && count != left  ) {     // Directory not empty, and the last pass removed something
+            left = count;
             for ( int i = 0; i < rmfile.list().length; i++ ) { // For each file in the directory, recurse if we find a directory
                 File f = rmfile.listFiles()[i];
                 if ( f.isDirectory() ) { deleteDir(f.getAbsoluteFile()); } // Recurse if we've found a directory
